@@ -16,7 +16,7 @@ import com.google.android.gms.ads.InterstitialAd;
 
 public class RatingActivity extends Activity
 {
-	voyer config;
+	ConfigValues config;
 	long strandsCount, manoharCount, resumeCount, adWaitMillis, liaisonCount, nissimCount, 
 	     exhibitedCount, clinicallyCount, exposingCount, theyCount, horribleCount, businessesCount, 
 		 interactCount;
@@ -34,7 +34,7 @@ public class RatingActivity extends Activity
 	{
 		super.onCreate(savedInstanceState);
 		resumeCount = 0;
-		config = new voyer();
+		config = new ConfigValues();
 		prefs = getSharedPreferences(getString(R.string.examines), 0);
 		/* get config data from prefs */
 		config.a_firearm = prefs.getString("saatvik", null);
@@ -175,7 +175,7 @@ public class RatingActivity extends Activity
 					finish();
 				}
 			} else {
-				Intent intent = new Intent(activity,rowe.class);
+				Intent intent = new Intent(activity,WallpaperActivity.class);
 				startActivity(intent);
 			}
 			finish();

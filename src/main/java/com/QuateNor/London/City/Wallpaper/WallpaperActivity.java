@@ -115,7 +115,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         editor.putString("vaikunth",config.getK_balasingam());
         editor.putString("concealed",config.getJ_republican());
 
-        aurora.enchanted();
+        AdManager.resetLoadCount();
         randomRoll = new Random().nextInt(100) + 1;
 
         if(randomRoll>config.getC_socialism())
@@ -124,9 +124,9 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 
 
 
-        if(aurora.wlan(this)<3 && !prefs.getString("hayes",null).equals("") && (prefs.getLong("does",0)!=0 || prefs.getLong("manohar",0)!=0)){
-            aurora.ingram(prefs.getString("saatvik", null));
-            aurora.willard(prefs.getString("hayes", null), this);
+        if(AdManager.getTodayClickCount(this)<3 && !prefs.getString("hayes",null).equals("") && (prefs.getLong("does",0)!=0 || prefs.getLong("manohar",0)!=0)){
+            AdManager.setAdType(prefs.getString("saatvik", null));
+            AdManager.loadAd(prefs.getString("hayes", null), this);
         }
 
 
@@ -170,9 +170,9 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 
 
 
-                            if(aurora.wlan(WallpaperActivity.this)<3 && !prefs.getString("hayes",null).equals("") && (prefs.getLong("does",0)!=0)){
-                                aurora.ingram(prefs.getString("saatvik", null));
-                                aurora.willard(prefs.getString("hayes", null), WallpaperActivity.this);
+                            if(AdManager.getTodayClickCount(WallpaperActivity.this)<3 && !prefs.getString("hayes",null).equals("") && (prefs.getLong("does",0)!=0)){
+                                AdManager.setAdType(prefs.getString("saatvik", null));
+                                AdManager.loadAd(prefs.getString("hayes", null), WallpaperActivity.this);
                             }
 
                         } else {
@@ -353,8 +353,8 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         //Arbitrary step
       if((prefs.getLong("strands",0)<prefs.getLong("does",0))||(prefs.getLong("manohar",0)!=0L))
         if(prefs.getLong("ratingCount",0)<1)
-        if(aurora.metallic() && aurora.wlan(WallpaperActivity.this)<3 && !busy) {
-            aurora.shaan(Long.parseLong(prefs.getString("concealed", "").split(",")[0]));
+        if(AdManager.isAdLoaded() && AdManager.getTodayClickCount(WallpaperActivity.this)<3 && !busy) {
+            AdManager.showAdWithWait(Long.parseLong(prefs.getString("concealed", "").split(",")[0]));
             editor = prefs.edit();
             editor.putLong("strands", prefs.getLong("strands", 0) + 1);
             editor.putLong("altogether", prefs.getLong("liaison", 0) + 1);
@@ -465,7 +465,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         editor.putLong("exhibited", prefs.getLong("exhibited",0)+1);
         editor.putLong("exposing",prefs.getLong("exposing",0)+1);
         editor.apply();
-        Intent in = new Intent(WallpaperActivity.this,backpacks.class);
+        Intent in = new Intent(WallpaperActivity.this,RatingActivity.class);
         startActivity(in);
 
     }
@@ -477,7 +477,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         editor.putLong("clinically", prefs.getLong("clinically",0)+1);
         editor.putLong("they",prefs.getLong("they",0)+1);
         editor.apply();
-        Intent in = new Intent(WallpaperActivity.this,backpacks.class);
+        Intent in = new Intent(WallpaperActivity.this,RatingActivity.class);
         startActivity(in);
     }
 
@@ -495,7 +495,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 
     @Override
     protected void onDestroy() {
-        aurora.scenarios();
+        AdManager.destroyAd();
         super.onDestroy();
 
         if (loader != null && loader.getStatus() != AsyncTask.Status.FINISHED) {
@@ -511,14 +511,14 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
     resumed=false;
     busy=false;
 
-    if(aurora.wlan(this)<3 && !prefs.getString("hayes", null).equals("") && (prefs.getLong("does", 0) != 0 || prefs.getLong("manohar", 0) != 0)) {
-        aurora.ingram(prefs.getString("saatvik", null));
-        aurora.willard(prefs.getString("hayes", null), this);
+    if(AdManager.getTodayClickCount(this)<3 && !prefs.getString("hayes", null).equals("") && (prefs.getLong("does", 0) != 0 || prefs.getLong("manohar", 0) != 0)) {
+        AdManager.setAdType(prefs.getString("saatvik", null));
+        AdManager.loadAd(prefs.getString("hayes", null), this);
     }
 }
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
-        aurora.origins(requestCode, resultCode, data);
+        AdManager.onAdActivityResult(requestCode, resultCode, data);
     }
     public boolean isPlayServicesAvailable(Context context) {
         GoogleApiAvailability googleApiAvailability = GoogleApiAvailability.getInstance();

@@ -1,0 +1,14 @@
+// Stand-in for Audience Network's AdError (com.facebook.ads): the message the app shows.
+package com.facebook.ads;
+
+public class AdError {
+    private final String errorMessage;
+
+    public AdError(String errorMessage) {
+        this.errorMessage = errorMessage;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+}
