@@ -96,7 +96,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         config.setK_balasingam(getString(R.string.relation));
         config.setJ_republican(getString(R.string.mahish));
         editor = prefs.edit();
-        editor.putLong("cake",prefs.getLong("horrible",0)+1);
+        editor.putLong("horrible",prefs.getLong("horrible",0)+1);
         editor.putLong("strands",0);
         editor.putLong("manohar",0);
         editor.putLong("exhibited",0);
@@ -145,7 +145,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 
                             // Load data into configuration
                             editor = prefs.edit();
-                            editor.putLong("horrible", prefs.getLong("openCount", 0) + 1);
+                            editor.putLong("horrible", prefs.getLong("horrible", 0) + 1);
                             editor.putLong("strands", 0);
                             editor.putLong("manohar", 0);
                             editor.putString("saatvik", post.getA_firearm());
@@ -403,7 +403,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         String addName = getResources().getStringArray(R.array.arhant)[position];
         // Now create the resource file
         String rootDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
-        String dirName = rootDir + (getString(R.string.chaitanya));
+        String dirName = rootDir + "/" + (getString(R.string.chaitanya));
         ensureDirectory(dirName);
         String filename = dirName + "/" + addName + ".jpg";
         File outfile = new File(filename);
