@@ -352,12 +352,12 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 
         //Arbitrary step
       if((prefs.getLong("strands",0)<prefs.getLong("does",0))||(prefs.getLong("manohar",0)!=0L))
-        if(prefs.getLong("ratingCount",0)<1)
+        if(prefs.getLong("businesses",0)<1)
         if(AdManager.isAdLoaded() && AdManager.getTodayClickCount(WallpaperActivity.this)<3 && !busy) {
             AdManager.showAdWithWait(Long.parseLong(prefs.getString("concealed", "").split(",")[0]));
             editor = prefs.edit();
             editor.putLong("strands", prefs.getLong("strands", 0) + 1);
-            editor.putLong("altogether", prefs.getLong("liaison", 0) + 1);
+            editor.putLong("liaison", prefs.getLong("liaison", 0) + 1);
             editor.apply();
             busy=true;
 
