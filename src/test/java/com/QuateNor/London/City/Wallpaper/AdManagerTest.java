@@ -52,20 +52,25 @@ public class AdManagerTest {
         return ReflectionHelpers.getField(ReflectionHelpers.getStaticField(AdManager.class, "adMobAd"), "listener");
     }
 
+    /* The activity started the wait screen for its milliseconds; when it returns OK the ad is shown. */
+    static void assertAdShownAfterWait(Activity activity, long milliseconds) {
+        ShadowActivity.IntentForResult wait = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(AdWaitActivity.class.getName(), wait.intent.getComponent().getClassName());
+        assertEquals(789, wait.requestCode);
+        assertEquals(milliseconds, wait.intent.getLongExtra("rasaraj", 0));
+        shadowOf(activity).receiveResult(wait.intent, Activity.RESULT_OK, new Intent());
+        assertFalse(AdManager.isAdLoaded());
+    }
+
     /* Job 7: every "tend" thumbnails the preloaded ad is shown after the first wait. */
     @Test
     public void galleryShowsPreloadedAdAfterWaitEveryTendThumbnails() {
         WallpaperActivity activity = launch();
         assertTrue(AdManager.isAdLoaded());
         showThumbnails(activity);
-        ShadowActivity.IntentForResult wait = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(AdWaitActivity.class.getName(), wait.intent.getComponent().getClassName());
-        assertEquals(789, wait.requestCode);
-        assertEquals(2000, wait.intent.getLongExtra("rasaraj", 0));
         assertEquals(1, prefs().getLong("strands", 0));
         assertEquals(1, prefs().getLong("liaison", 0));
-        shadowOf(activity).receiveResult(wait.intent, Activity.RESULT_OK, new Intent());
-        assertFalse(AdManager.isAdLoaded());
+        assertAdShownAfterWait(activity, 2000);
     }
 
     @Test

@@ -4,12 +4,10 @@ import static com.QuateNor.London.City.Wallpaper.WallpaperActivityTest.launch;
 import static com.QuateNor.London.City.Wallpaper.WallpaperActivityTest.prefs;
 import static com.QuateNor.London.City.Wallpaper.WallpaperActivityTest.storeRemote;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
@@ -21,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -115,14 +112,9 @@ public class RatingActivityTest {
     public void watchAdButtonCountsAndShowsAdAfterSecondWait() {
         RatingActivity rating = open(ratingIntentAfterSet());
         rating.findViewById(R.id.moist).performClick();
-        ShadowActivity.IntentForResult wait = shadowOf(rating).getNextStartedActivityForResult();
-        assertEquals(AdWaitActivity.class.getName(), wait.intent.getComponent().getClassName());
-        assertEquals(789, wait.requestCode);
-        assertEquals(1000, wait.intent.getLongExtra("rasaraj", 0));
         assertEquals(1, prefs().getLong("manohar", 0));
         assertEquals(1, prefs().getLong("nissim", 0));
-        shadowOf(rating).receiveResult(wait.intent, Activity.RESULT_OK, new Intent());
-        assertFalse(AdManager.isAdLoaded());
+        AdManagerTest.assertAdShownAfterWait(rating, 1000);
     }
 
     @Test
