@@ -396,7 +396,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         loadResourceIds(getResources(), getApplication().getPackageName(),R.array.arhant, R.array.issues);
     }
 
-    private void downloadWallpaper(int position) {
+    private boolean downloadWallpaper(int position) {
 
         BitmapFactory.decodeStream(getResources().openRawResource(wallpaperIds.get(position)));
         // And create a resource name for it
@@ -412,8 +412,10 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 
         try {
             copyStream(in, outfile);
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
 
     }
@@ -487,8 +489,8 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
                 applyWallpaper(gallery.getSelectedItemPosition());
                 break;
             case R.id.forms:
-                downloadWallpaper(gallery.getSelectedItemPosition());
-                onWallpaperDownloaded();
+                if (downloadWallpaper(gallery.getSelectedItemPosition()))
+                    onWallpaperDownloaded();
                 break;
         }
     }

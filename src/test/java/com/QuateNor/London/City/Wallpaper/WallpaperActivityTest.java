@@ -2,6 +2,7 @@ package com.QuateNor.London.City.Wallpaper;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -149,6 +150,18 @@ public class WallpaperActivityTest {
         assertEquals(1, prefs().getLong("they", 0));
         assertEquals("Your wallpaper is downloaded at Download/London City Wallpaper.", prefs().getString("goals", null));
         assertRatingStarted(activity);
+    }
+
+    /* Job 4: a download that cannot be written reports no download. */
+    @Test
+    public void downloadThatCannotBeWrittenReportsNoDownload() throws Exception {
+        WallpaperActivity activity = launch();
+        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        downloads.mkdirs();
+        new File(downloads, "London City Wallpaper").createNewFile();
+        activity.findViewById(R.id.forms).performClick();
+        assertEquals(0, prefs().getLong("clinically", 0));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     /* Job 5: each start writes the built-in settings, counts the start and resets the session counters. */
