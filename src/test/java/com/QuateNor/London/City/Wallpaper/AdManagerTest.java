@@ -62,7 +62,7 @@ public class AdManagerTest {
         assertFalse(AdManager.isAdLoaded());
     }
 
-    /* Job 7: every "tend" thumbnails the preloaded ad is shown after the first wait. */
+    /* Every "tend" thumbnails the preloaded ad is shown after the first wait. */
     @Test
     public void galleryShowsPreloadedAdAfterWaitEveryTendThumbnails() {
         WallpaperActivity activity = launch();
@@ -81,7 +81,7 @@ public class AdManagerTest {
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
     }
 
-    /* Job 12 and the rule it serves: clicks on AdMob and Audience Network ads count for today,
+    /* Clicks on AdMob and Audience Network ads count for today,
        and from the third click on, no gallery ad is shown. */
     @Test
     public void adClicksCountForTodayAndStopGalleryAdsAtThree() {
@@ -99,7 +99,7 @@ public class AdManagerTest {
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
     }
 
-    /* Job 11: one API over the three networks, chosen in any case; an unknown type loads nothing. */
+    /* One API over the three networks, chosen in any case; an unknown type loads nothing. */
     @Test
     public void adManagerLoadsThroughTheChosenNetwork() {
         Activity activity = launch();
@@ -119,7 +119,7 @@ public class AdManagerTest {
         assertFalse(AdManager.isAdLoaded());
     }
 
-    /* Job 13: the wait screen shows its text full screen and returns RESULT_OK after its wait. */
+    /* The wait screen shows its text full screen and returns RESULT_OK after its wait. */
     @Test
     public void waitScreenReturnsOkAfterItsMilliseconds() {
         Intent intent = new Intent().putExtra("rasaraj", 2000L);

@@ -44,7 +44,7 @@ public class RatingActivityTest {
         return shadowOf(((ImageView) rating.findViewById(R.id.rate_5star_img)).getDrawable()).getCreatedFromResId();
     }
 
-    /* Job 8: the rate screen shows the stored message and the rate image, preloads an ad,
+    /* The rate screen shows the stored message and the rate image, preloads an ad,
        and closes when the user comes back to it. */
     @Test
     public void rateScreenShowsMessageAndRateImageAndPreloadsAd() {
@@ -82,7 +82,7 @@ public class RatingActivityTest {
         assertEquals(View.GONE, rating.findViewById(R.id.inventory).getVisibility());
     }
 
-    /* Job 9: the rate button opens the app's store page first, later the publisher page on even
+    /* The rate button opens the app's store page first, later the publisher page on even
        counts, else the gallery; the screen closes each time. */
     @Test
     public void rateButtonOpensStorePageThenPublisherPageOrGallery() {
@@ -107,7 +107,7 @@ public class RatingActivityTest {
         assertTrue(rating.isFinishing());
     }
 
-    /* Job 10: the watch-ad button counts and shows the loaded ad after the second wait. */
+    /* The watch-ad button counts and shows the loaded ad after the second wait. */
     @Test
     public void watchAdButtonCountsAndShowsAdAfterSecondWait() {
         RatingActivity rating = open(ratingIntentAfterSet());

@@ -88,7 +88,7 @@ public class WallpaperActivityTest {
         return config;
     }
 
-    /* Job 1: the launcher starts the gallery of the thumbnails in R.array.issues. */
+    /* The launcher starts the gallery of the thumbnails in R.array.issues. */
     @Test
     public void startOpensGalleryOfThumbnails() {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
@@ -104,7 +104,7 @@ public class WallpaperActivityTest {
         }
     }
 
-    /* Job 2: a selected thumbnail's wallpaper is decoded off the main thread into the preview;
+    /* A selected thumbnail's wallpaper is decoded off the main thread into the preview;
        a newer selection cancels the load still waiting, so its late result never shows. */
     @Test
     public void selectingThumbnailPreviewsItsWallpaperAndCancelsTheOlderLoad() {
@@ -121,7 +121,7 @@ public class WallpaperActivityTest {
         assertEquals(100, ((BitmapDrawable) preview.getDrawable()).getBitmap().getWidth());
     }
 
-    /* Job 3: the set button puts the selected wallpaper on the device and opens the rate screen. */
+    /* The set button puts the selected wallpaper on the device and opens the rate screen. */
     @Test
     public void setButtonSetsWallpaperCountsAndOpensRating() {
         WallpaperActivity activity = launch();
@@ -135,7 +135,7 @@ public class WallpaperActivityTest {
         assertRatingStarted(activity);
     }
 
-    /* Job 4: the download button copies the wallpaper to Download/<app folder> and registers it. */
+    /* The download button copies the wallpaper to Download/<app folder> and registers it. */
     @Test
     public void downloadButtonCopiesWallpaperRegistersItAndOpensRating() throws Exception {
         WallpaperActivity activity = launch();
@@ -152,7 +152,7 @@ public class WallpaperActivityTest {
         assertRatingStarted(activity);
     }
 
-    /* Job 4: a download that cannot be written reports no download. */
+    /* A download that cannot be written reports no download. */
     @Test
     public void downloadThatCannotBeWrittenReportsNoDownload() throws Exception {
         WallpaperActivity activity = launch();
@@ -164,7 +164,7 @@ public class WallpaperActivityTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
-    /* Job 5: each start writes the built-in settings, counts the start and resets the session counters. */
+    /* Each start writes the built-in settings, counts the start and resets the session counters. */
     @Test
     public void startWritesBuiltInSettingsAndResetsSessionCounters() {
         storeRemote(null);
@@ -190,7 +190,7 @@ public class WallpaperActivityTest {
         assertEquals("2000,1000", prefs.getString("concealed", null));
     }
 
-    /* Job 6: settings stored in the remote database replace the built-in ones. */
+    /* Settings stored in the remote database replace the built-in ones. */
     @Test
     public void remoteSettingsReplaceBuiltInOnes() {
         storeRemote(remoteConfig());
