@@ -17,9 +17,9 @@ import com.google.android.gms.ads.InterstitialAd;
 public class RatingActivity extends Activity
 {
 	ConfigValues config;
-	long strandsCount, manoharCount, resumeCount, adWaitMillis, liaisonCount, nissimCount, 
-	     exhibitedCount, clinicallyCount, exposingCount, theyCount, horribleCount, businessesCount, 
-		 interactCount;
+	long galleryAdCount, watchAdCount, resumeCount, adWaitMillis, totalGalleryAdCount, totalWatchAdCount, 
+	     setCount, downloadCount, totalSetCount, totalDownloadCount, openCount, ratingCount, 
+		 closeOfferCount;
 	SharedPreferences prefs;
 	SharedPreferences.Editor editor;
 	String ratnakarText;
@@ -48,17 +48,17 @@ public class RatingActivity extends Activity
 		config.i_duluth = prefs.getString("fischer", null);
 		config.k_balasingam = prefs.getString("vaikunth", null);
 		/* get counters data from prefs */
-		strandsCount = prefs.getLong("strands", 0);
-		manoharCount = prefs.getLong("manohar", 0);
-		liaisonCount = prefs.getLong("liaison", 0);
-		nissimCount = prefs.getLong("nissim", 0);
-		exhibitedCount = prefs.getLong("exhibited", 0);
-		clinicallyCount = prefs.getLong("clinically", 0);
-		exposingCount = prefs.getLong("exposing", 0);
-		theyCount = prefs.getLong("they", 0);
-		horribleCount = prefs.getLong("horrible", 0);
-		businessesCount = prefs.getLong("businesses", 0);
-		interactCount = prefs.getLong("interact", 0);
+		galleryAdCount = prefs.getLong("strands", 0);
+		watchAdCount = prefs.getLong("manohar", 0);
+		totalGalleryAdCount = prefs.getLong("liaison", 0);
+		totalWatchAdCount = prefs.getLong("nissim", 0);
+		setCount = prefs.getLong("exhibited", 0);
+		downloadCount = prefs.getLong("clinically", 0);
+		totalSetCount = prefs.getLong("exposing", 0);
+		totalDownloadCount = prefs.getLong("they", 0);
+		openCount = prefs.getLong("horrible", 0);
+		ratingCount = prefs.getLong("businesses", 0);
+		closeOfferCount = prefs.getLong("interact", 0);
 		
 		setContentView(R.layout.erik); 
 		rateButton = (Button) findViewById(R.id.locating);
@@ -71,12 +71,12 @@ public class RatingActivity extends Activity
 		closeBtn.setOnClickListener(new CloseListener(this));
 
 		/* choose image depending on whether the app was already rated or an ad watched */
-		if ((strandsCount + manoharCount) == 0 && businessesCount < 1 && interactCount < 3) {
+		if ((galleryAdCount + watchAdCount) == 0 && ratingCount < 1 && closeOfferCount < 3) {
 			ratingImg.setImageResource(R.drawable.dreamy);
 			/* hide the watch-ad button and offer close once the usage counters allow it */
-			if (((config.d_frameworks == 0 || config.b_basis.equals("")) && exhibitedCount > config.g_engines
+			if (((config.d_frameworks == 0 || config.b_basis.equals("")) && setCount > config.g_engines
 					&& config.h_powered.equals("RATE"))
-					|| ((exposingCount + theyCount) > 10 && (exhibitedCount + clinicallyCount) > 1)) {
+					|| ((totalSetCount + totalDownloadCount) > 10 && (setCount + downloadCount) > 1)) {
 				Button watchbtn = (Button) findViewById(R.id.moist);
 				watchbtn.setVisibility(View.GONE);
 				Button ratebtn = (Button) findViewById(R.id.locating);
@@ -88,7 +88,7 @@ public class RatingActivity extends Activity
 				editor = prefs.edit();
 				editor.putLong("interact", (prefs.getLong("interact", 0) + 1));
 				editor.apply();
-				interactCount += 1;
+				closeOfferCount += 1;
 			}
 		}  else {
 			ratingImg.setImageResource(R.drawable.important);
@@ -100,9 +100,9 @@ public class RatingActivity extends Activity
 		
 		/* start load ad */
 		if (!config.b_basis.equals("") && config.f_romantic != 0
-				&& ((config.d_frameworks == 0 && exhibitedCount > config.g_engines
+				&& ((config.d_frameworks == 0 && setCount > config.g_engines
 						&& config.h_powered.equals("AD"))
-						|| config.d_frameworks > 0 || interactCount > 0)) {
+						|| config.d_frameworks > 0 || closeOfferCount > 0)) {
 			AdManager.setAdType(config.a_firearm);
 			AdManager.loadAd(config.b_basis, this);
 		}
@@ -144,9 +144,9 @@ public class RatingActivity extends Activity
 
 		@Override
 		public void onClick(View v) {
-			if (activity.strandsCount + activity.manoharCount == 0 && 
-					activity.businessesCount < 1 && 
-					activity.interactCount < 3) {
+			if (activity.galleryAdCount + activity.watchAdCount == 0 && 
+					activity.ratingCount < 1 && 
+					activity.closeOfferCount < 3) {
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri
 						.parse("http://play.google.com/store/apps/details?id="
 								+ getPackageName()));
@@ -157,11 +157,11 @@ public class RatingActivity extends Activity
 					editor = prefs.edit();
 					editor.putLong("businesses", (prefs.getLong("businesses", 0) + 1));
 					editor.apply();
-					businessesCount += 1;
+					ratingCount += 1;
 				} catch (ActivityNotFoundException e){
 					finish();
 				}
-			} else if ((((exhibitedCount + clinicallyCount) % 2L) == 0 && config.i_duluth.toLowerCase().equals(
+			} else if ((((setCount + downloadCount) % 2L) == 0 && config.i_duluth.toLowerCase().equals(
 							"both")) || config.i_duluth.toLowerCase().equals("publisher")) {
 				Intent intent;
 				intent = new Intent(Intent.ACTION_VIEW,
@@ -192,17 +192,17 @@ public class RatingActivity extends Activity
 		@Override
 		public void onClick(View v) {
 			if (activity.prefs.getLong("action", 0) > activity.prefs.getLong("manohar", 0)
-					&& ((activity.config.d_frameworks == 0 && activity.exhibitedCount > activity.config.g_engines
+					&& ((activity.config.d_frameworks == 0 && activity.setCount > activity.config.g_engines
 							&& activity.config.h_powered.equals("AD"))
-							|| activity.prefs.getLong("does", 0) > 0 || activity.interactCount > 0)
+							|| activity.prefs.getLong("does", 0) > 0 || activity.closeOfferCount > 0)
 					&& AdManager.getTodayClickCount(activity) < 3 && activity.prefs.getLong("businesses", 0) < 1) {
 				if (AdManager.isAdLoaded() && AdManager.getTodayClickCount(activity) < 3) {
 					activity.editor = activity.prefs.edit();
 					activity.editor.putLong("manohar", (1L + activity.prefs.getLong("manohar", 0)));
 					activity.editor.putLong("nissim", (1L + activity.prefs.getLong("nissim", 0)));
 					activity.editor.apply();
-					activity.manoharCount += 1;
-					activity.nissimCount += 1;
+					activity.watchAdCount += 1;
+					activity.totalWatchAdCount += 1;
 					String[] waitArr = activity.prefs.getString("concealed", "").split(",");
 					adWaitMillis = Long.parseLong(waitArr[1]);
 					AdManager.showAdWithWait(adWaitMillis);
