@@ -173,7 +173,7 @@ public class AdManager {
         try {
             if (milliseconds != 0) {
                 Intent intent = new Intent(appContext, AdWaitActivity.class);
-                intent.putExtra("rasaraj", milliseconds);
+                intent.putExtra("waitMillis", milliseconds);
                 currentActivity.startActivityForResult(intent, 789);
             } else {
                 showLoadedAd();

@@ -25,7 +25,7 @@ public class AdWaitActivity extends Activity {
         if (extras == null) {
             waitMillis = 0;
         } else {
-            waitMillis = extras.getLong("rasaraj");
+            waitMillis = extras.getLong("waitMillis");
         }
 
         /* fullscreen */

@@ -57,7 +57,7 @@ public class AdManagerTest {
         ShadowActivity.IntentForResult wait = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(AdWaitActivity.class.getName(), wait.intent.getComponent().getClassName());
         assertEquals(789, wait.requestCode);
-        assertEquals(milliseconds, wait.intent.getLongExtra("rasaraj", 0));
+        assertEquals(milliseconds, wait.intent.getLongExtra("waitMillis", 0));
         shadowOf(activity).receiveResult(wait.intent, Activity.RESULT_OK, new Intent());
         assertFalse(AdManager.isAdLoaded());
     }
@@ -122,7 +122,7 @@ public class AdManagerTest {
     /* The wait screen shows its text full screen and returns RESULT_OK after its wait. */
     @Test
     public void waitScreenReturnsOkAfterItsMilliseconds() {
-        Intent intent = new Intent().putExtra("rasaraj", 2000L);
+        Intent intent = new Intent().putExtra("waitMillis", 2000L);
         long started = SystemClock.uptimeMillis();
         AdWaitActivity wait = Robolectric.buildActivity(AdWaitActivity.class, intent).setup().get();
         ViewGroup layout = (ViewGroup) ((ViewGroup) wait.findViewById(android.R.id.content)).getChildAt(0);
