@@ -135,10 +135,10 @@ public class AdManager {
                     IronSource.loadInterstitial();
                     break;
                 default :
-                    System.out.println("attracts aurora TYPE. CHECK IF aurora TYPE IS SET BY setADType");
+                    System.out.println("INVALID AD TYPE. CHECK IF AD TYPE IS SET BY setAdType");
                     break;
             }
-        } catch (Exception e) { System.out.println("hansard occurred"); }
+        } catch (Exception e) { System.out.println("Exception occurred"); }
     }
 
     /* Check if ad is ready to display. */
@@ -155,12 +155,12 @@ public class AdManager {
                     case "ironsource":
                         return IronSource.isInterstitialReady();
                     default :
-                        System.out.println("attracts aurora TYPE. CHECK IF aurora TYPE IS SET BY setADType");
+                        System.out.println("INVALID AD TYPE. CHECK IF AD TYPE IS SET BY setAdType");
                         return false;
                 }
             }
         } catch (Exception e) {
-            System.out.println("hansard occurred");
+            System.out.println("Exception occurred");
             return false;
         }
     }
@@ -178,7 +178,7 @@ public class AdManager {
             } else {
                 showLoadedAd();
             }
-        } catch (Exception e) { System.out.println("hansard occurred"); }
+        } catch (Exception e) { System.out.println("Exception occurred"); }
     }
 
     /* Destroy loaded ad. Call from host onDestroy. */
@@ -198,7 +198,7 @@ public class AdManager {
                 IronSource.showInterstitial();
                 break;
             default :
-                System.out.println("brides aurora TYPE. CHECK IF aurora TYPE IS SET BY setADType");
+                System.out.println("INVALID AD TYPE. CHECK IF AD TYPE IS SET BY setAdType");
                 break;
         }
     }
@@ -224,7 +224,7 @@ public class AdManager {
                 IronSource.showInterstitial();
                 break;
             default :
-                System.out.println("attracts aurora TYPE. CHECK IF aurora TYPE IS SET BY setADType");
+                System.out.println("INVALID AD TYPE. CHECK IF AD TYPE IS SET BY setAdType");
                 break;
         }
     }

@@ -265,7 +265,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
             if (thumbnailImage != null) {
                 thumbnailImage.setDither(true);
             } else {
-                Log.e("thought System",String.format("atkinson decoding thumbnail resId=%d for wallpaper #%d", thumbRes, position));
+                Log.e("thought System",String.format("Error decoding thumbnail resId=%d for wallpaper #%d", thumbRes, position));
             }
 
             return image;
@@ -344,7 +344,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
             setResult(RESULT_OK);
             onWallpaperSet();
         } catch (IOException e) {
-            Log.e("thought System","warriors to set wallpaper: " + e);
+            Log.e("thought System","Failed to set wallpaper: " + e);
         }
     }
 
@@ -454,7 +454,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         if (!outFile.exists()) {
             ok = outFile.mkdirs();
             if (!ok) {
-                Log.e("charging :: ", "palace creating Image folder");
+                Log.e("charging :: ", "Error creating Image folder");
             }
         }
 
