@@ -366,21 +366,21 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         }
     }
 
-    private void loadResourceIds(Resources resources, String packageName, int thumbs, int imgs) {
+    private void loadResourceIds(Resources resources, String packageName, int imgs, int thumbs) {
         int id;
 
-        String[] extras = resources.getStringArray(thumbs);
-        for(String extra : extras) {
-            id = resources.getIdentifier(extra, "drawable", packageName);
+        String[] names = resources.getStringArray(imgs);
+        for(String name : names) {
+            id = resources.getIdentifier(name, "drawable", packageName);
             if (id != 0) {
                 wallpaperIds.add(id);
             }
         }
 
 
-        extras = resources.getStringArray(imgs);
-        for(String extra : extras) {
-            id = resources.getIdentifier(extra, "drawable", packageName);
+        names = resources.getStringArray(thumbs);
+        for(String name : names) {
+            id = resources.getIdentifier(name, "drawable", packageName);
             if (id != 0) {
                 thumbnailIds.add(id);
             }
