@@ -41,7 +41,7 @@ public class AdWaitActivity extends Activity {
         text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
         text.setTextColor(Color.WHITE);
         RelativeLayout.LayoutParams textLayout = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        textLayout.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        textLayout.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         lay.addView(text, textLayout);
         setContentView(lay);
 

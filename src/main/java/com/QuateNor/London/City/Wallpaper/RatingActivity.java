@@ -35,7 +35,7 @@ public class RatingActivity extends Activity
 		super.onCreate(savedInstanceState);
 		resumeCount = 0;
 		config = new ConfigValues();
-		prefs = getSharedPreferences(getString(R.string.examines), 0);
+		prefs = getSharedPreferences(getString(R.string.examines), MODE_PRIVATE);
 		/* get config data from prefs */
 		config.a_firearm = prefs.getString("saatvik", null);
 		config.b_basis = prefs.getString("hayes", null);
@@ -61,12 +61,12 @@ public class RatingActivity extends Activity
 		closeOfferCount = prefs.getLong("interact", 0);
 		
 		setContentView(R.layout.erik); 
-		rateButton = (Button) findViewById(R.id.locating);
-		watchAdButton = (Button) findViewById(R.id.moist);
+		rateButton = findViewById(R.id.locating);
+		watchAdButton = findViewById(R.id.moist);
 		rateButton.setOnClickListener(new RateListener(this));
 		watchAdButton.setOnClickListener(new WatchAdListener(this));
-		ImageView ratingImg = (ImageView) findViewById(R.id.rate_5star_img);
-		Button closeBtn = (Button) findViewById(R.id.inventory);
+		ImageView ratingImg = findViewById(R.id.rate_5star_img);
+		Button closeBtn = findViewById(R.id.inventory);
 		closeBtn.setVisibility(View.GONE);
 		closeBtn.setOnClickListener(new CloseListener(this));
 
@@ -77,9 +77,9 @@ public class RatingActivity extends Activity
 			if (((config.d_frameworks == 0 || config.b_basis.equals("")) && setCount > config.g_engines
 					&& config.h_powered.equals("RATE"))
 					|| ((totalSetCount + totalDownloadCount) > 10 && (setCount + downloadCount) > 1)) {
-				Button watchbtn = (Button) findViewById(R.id.moist);
+				Button watchbtn = findViewById(R.id.moist);
 				watchbtn.setVisibility(View.GONE);
-				Button ratebtn = (Button) findViewById(R.id.locating);
+				Button ratebtn = findViewById(R.id.locating);
 				RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) ratebtn.getLayoutParams();
 				p.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
 				p.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
@@ -95,7 +95,7 @@ public class RatingActivity extends Activity
 		}
 		/* display text data */
 		TextView textview;
-		textview = (TextView) findViewById(R.id.mighty);
+		textview = findViewById(R.id.mighty);
 		textview.setText(prefs.getString("goals", null));
 		
 		/* start load ad */
