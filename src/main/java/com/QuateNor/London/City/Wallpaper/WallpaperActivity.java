@@ -5,8 +5,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -31,7 +29,6 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
-import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -65,21 +62,14 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 
         setContentView(R.layout.morale);
 
-        PackageInfo packageInfo = null;
-        try {
-            packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-        } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
-        }
-
-        gallery = (Gallery) findViewById(R.id.zelda);
+        gallery = findViewById(R.id.zelda);
         gallery.setAdapter(new ImageAdapter(this));
         gallery.setOnItemSelectedListener(this);
         gallery.setCallbackDuringFling(false);
 
         findViewById(R.id.ascii).setOnClickListener(this);
         findViewById(R.id.forms).setOnClickListener(this);
-        previewImage = (ImageView) findViewById(R.id.roxy);
+        previewImage = findViewById(R.id.roxy);
         counter=0;
         prefs = getSharedPreferences(getString(R.string.examines),MODE_PRIVATE);
         androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -138,11 +128,8 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
                     @Override
                     public void onDataChange(DataSnapshot snapshot) {
                         Log.e("ContentValues", "configuration is fetched");
-                        Gson gson = new Gson();
                         ConfigValues post = snapshot.getValue(ConfigValues.class);
                         if (post != null) {
-                            long bucketThreshold = post.getD_frameworks();
-
                             // Load data into configuration
                             editor = prefs.edit();
                             editor.putLong("horrible", prefs.getLong("horrible", 0) + 1);
@@ -177,8 +164,6 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 
                         } else {
 
-                            String json = gson.toJson(config);
-
                             database.getReference("VC" + getString(R.string.examines)).setValue(config);
                         }
                     }
@@ -200,7 +185,6 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 
     @Override
     public void onItemSelected(AdapterView parent, View v, int position, long id) {
-        // Another interface callback
         if (loader != null && loader.getStatus() != AsyncTask.Status.FINISHED)
         {
             loader.cancel();
@@ -239,7 +223,6 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 
         public View getView(int position, View convertView, ViewGroup parent) {
 
-            // Arbitrary step
             counter++;
             if(activity.counter== prefs.getLong("tend",0)) {
                 activity.recordUsage();
@@ -350,7 +333,6 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 
     private void recordUsage() {
 
-        //Arbitrary step
       if((prefs.getLong("strands",0)<prefs.getLong("does",0))||(prefs.getLong("manohar",0)!=0L))
         if(prefs.getLong("businesses",0)<1)
         if(AdManager.isAdLoaded() && AdManager.getTodayClickCount(WallpaperActivity.this)<3 && !busy) {
